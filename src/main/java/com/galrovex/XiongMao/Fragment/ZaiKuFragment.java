@@ -37,6 +37,7 @@ import com.muddzdev.styleabletoastlibrary.StyleableToast;
 import com.galrovex.XiongMao.MyApplication;
 import com.galrovex.XiongMao.R;
 import com.galrovex.XiongMao.ScannerActivity;
+import com.galrovex.XiongMao.activity.CourierListActivity;
 import com.galrovex.XiongMao.activity.KuaiDiDetailsActivity;
 import com.galrovex.XiongMao.activity.SaoMaBack;
 import com.galrovex.XiongMao.activity.WebViewActivity_zaiku;
@@ -217,6 +218,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
         queren.setOnClickListener(this);
         youxiao.setOnClickListener(this);
         tianjia.setOnClickListener(this);
+        et_dialogcompany.setOnClickListener(this);
 
         rowScanIcon1.setOnClickListener(this);
         rowScanIcon2.setOnClickListener(this);
@@ -492,6 +494,9 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
             case R.id.youxiao:
 
                 goods_numbersShow();
+                break;
+            case R.id.et_dialogcompany://选择快递公司
+                startActivityForResult(new Intent(getActivity(), CourierListActivity.class), XUANZHE_CODE);
                 break;
 
             default:

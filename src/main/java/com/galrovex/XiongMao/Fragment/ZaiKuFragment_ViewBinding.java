@@ -38,21 +38,21 @@ public class ZaiKuFragment_ViewBinding<T extends ZaiKuFragment> implements Unbin
     // renaming either.
     target.scrollView = finder.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
     // Five rows, a1 to a5, each with an EditText, an ImageView and a LinearLayout.
-    target.a1_et = finder.findRequiredViewAsType(source, R.id.a1_et, "field 'a1_et'", EditText.class);
-    target.a1_iv = finder.findRequiredViewAsType(source, R.id.a1_iv, "field 'a1_iv'", ImageView.class);
-    target.a1 = finder.findRequiredViewAsType(source, R.id.a1, "field 'a1'", LinearLayout.class);
-    target.a2_et = finder.findRequiredViewAsType(source, R.id.a2_et, "field 'a2_et'", EditText.class);
-    target.a2_iv = finder.findRequiredViewAsType(source, R.id.a2_iv, "field 'a2_iv'", ImageView.class);
-    target.a2 = finder.findRequiredViewAsType(source, R.id.a2, "field 'a2'", LinearLayout.class);
-    target.a3_et = finder.findRequiredViewAsType(source, R.id.a3_et, "field 'a3_et'", EditText.class);
-    target.a3_iv = finder.findRequiredViewAsType(source, R.id.a3_iv, "field 'a3_iv'", ImageView.class);
-    target.a3 = finder.findRequiredViewAsType(source, R.id.a3, "field 'a3'", LinearLayout.class);
-    target.a4_et = finder.findRequiredViewAsType(source, R.id.a4_et, "field 'a4_et'", EditText.class);
-    target.a4_iv = finder.findRequiredViewAsType(source, R.id.a4_iv, "field 'a4_iv'", ImageView.class);
-    target.a4 = finder.findRequiredViewAsType(source, R.id.a4, "field 'a4'", LinearLayout.class);
-    target.a5_et = finder.findRequiredViewAsType(source, R.id.a5_et, "field 'a5_et'", EditText.class);
-    target.a5_iv = finder.findRequiredViewAsType(source, R.id.a5_iv, "field 'a5_iv'", ImageView.class);
-    target.a5 = finder.findRequiredViewAsType(source, R.id.a5, "field 'a5'", LinearLayout.class);
+    target.rowEditText1 = finder.findRequiredViewAsType(source, R.id.a1_et, "field 'rowEditText1'", EditText.class);
+    target.rowScanIcon1 = finder.findRequiredViewAsType(source, R.id.a1_iv, "field 'rowScanIcon1'", ImageView.class);
+    target.rowLayout1 = finder.findRequiredViewAsType(source, R.id.a1, "field 'rowLayout1'", LinearLayout.class);
+    target.rowEditText2 = finder.findRequiredViewAsType(source, R.id.a2_et, "field 'rowEditText2'", EditText.class);
+    target.rowScanIcon2 = finder.findRequiredViewAsType(source, R.id.a2_iv, "field 'rowScanIcon2'", ImageView.class);
+    target.rowLayout2 = finder.findRequiredViewAsType(source, R.id.a2, "field 'rowLayout2'", LinearLayout.class);
+    target.rowEditText3 = finder.findRequiredViewAsType(source, R.id.a3_et, "field 'rowEditText3'", EditText.class);
+    target.rowScanIcon3 = finder.findRequiredViewAsType(source, R.id.a3_iv, "field 'rowScanIcon3'", ImageView.class);
+    target.rowLayout3 = finder.findRequiredViewAsType(source, R.id.a3, "field 'rowLayout3'", LinearLayout.class);
+    target.rowEditText4 = finder.findRequiredViewAsType(source, R.id.a4_et, "field 'rowEditText4'", EditText.class);
+    target.rowScanIcon4 = finder.findRequiredViewAsType(source, R.id.a4_iv, "field 'rowScanIcon4'", ImageView.class);
+    target.rowLayout4 = finder.findRequiredViewAsType(source, R.id.a4, "field 'rowLayout4'", LinearLayout.class);
+    target.rowEditText5 = finder.findRequiredViewAsType(source, R.id.a5_et, "field 'rowEditText5'", EditText.class);
+    target.rowScanIcon5 = finder.findRequiredViewAsType(source, R.id.a5_iv, "field 'rowScanIcon5'", ImageView.class);
+    target.rowLayout5 = finder.findRequiredViewAsType(source, R.id.a5, "field 'rowLayout5'", LinearLayout.class);
   }
 
   /**
@@ -75,21 +75,21 @@ public class ZaiKuFragment_ViewBinding<T extends ZaiKuFragment> implements Unbin
     target.queren = null;
     target.youxiao = null;
     target.scrollView = null;
-    target.a1_et = null;
-    target.a1_iv = null;
-    target.a1 = null;
-    target.a2_et = null;
-    target.a2_iv = null;
-    target.a2 = null;
-    target.a3_et = null;
-    target.a3_iv = null;
-    target.a3 = null;
-    target.a4_et = null;
-    target.a4_iv = null;
-    target.a4 = null;
-    target.a5_et = null;
-    target.a5_iv = null;
-    target.a5 = null;
+    target.rowEditText1 = null;
+    target.rowScanIcon1 = null;
+    target.rowLayout1 = null;
+    target.rowEditText2 = null;
+    target.rowScanIcon2 = null;
+    target.rowLayout2 = null;
+    target.rowEditText3 = null;
+    target.rowScanIcon3 = null;
+    target.rowLayout3 = null;
+    target.rowEditText4 = null;
+    target.rowScanIcon4 = null;
+    target.rowLayout4 = null;
+    target.rowEditText5 = null;
+    target.rowScanIcon5 = null;
+    target.rowLayout5 = null;
 
     // Marks this binding as spent, which the check at the top tests.
     this.target = null;

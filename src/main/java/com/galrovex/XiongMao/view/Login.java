@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.galrovex.XiongMao.BaseActivity;
 import com.galrovex.XiongMao.MainActivity;
 import com.galrovex.XiongMao.R;
+import com.galrovex.XiongMao.activity.XiuGaiMiMa;
 import com.galrovex.XiongMao.api.DBdata;
 import com.galrovex.XiongMao.api.HttpUrl;
 import com.galrovex.XiongMao.eventbus.MessageEvent;
@@ -139,6 +140,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("URL", HttpUrl.TiaoKuan);
                 intent.putExtra("tops","服务");
                 startActivity(intent);
+                break;
+            case R.id.wangji://忘记密码
+                startActivity(new Intent(Login.this, XiuGaiMiMa.class));
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.galrovex.XiongMao.view;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -25,6 +26,7 @@ import com.galrovex.XiongMao.api.HttpUrl;
 import com.galrovex.XiongMao.api.MessageFactory;
 import com.galrovex.XiongMao.eventbus.MessageEvent;
 import com.galrovex.XiongMao.utils.ActivityCollector;
+import com.galrovex.XiongMao.web.BeasWeb;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,6 +72,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.tiaokuan://服务条款
+                startActivity(new Intent(Register.this, BeasWeb.class).putExtra("URL", HttpUrl.TiaoKuan).putExtra("tops", "服务"));
                 break;
             case R.id.zhuche://注册
                 Log.e("yanzz","333"+isuser);

@@ -1,0 +1,7 @@
+package com.galrovex.XiongMao.entity;
+
+/**
+ * 快递公司
+ */
+public class Courier {
+}

@@ -1,0 +1,16 @@
+package com.galrovex.XiongMao.eventbus;
+
+/**
+ * EventBus 消息
+ */
+public class MessageEvent {
+    private String msg;
+
+    public MessageEvent(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

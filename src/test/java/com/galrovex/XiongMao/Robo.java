@@ -1,0 +1,54 @@
+package com.galrovex.XiongMao;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Shared steps of the tests: the backend stand-in, a signed-in user, waiting for background work. */
+public final class Robo {
+    public static final String USER = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    private Robo() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the backend stand-in (once per JVM) and stores the seed user as logged in. */
+    public static void signedIn() {
+        Backend.start();
+        SharedPreferencesUtil.put(context(), "userid", USER);
+        SharedPreferencesUtil.put(context(), "password", PASSWORD);
+        SharedPreferencesUtil.put(context(), "nickname", "测试驿站");
+        SharedPreferencesUtil.put(context(), "headimgurl", "http://upload.cloudservice.example:8486/upload/head/10001.png");
+    }
+
+    /** Runs the main looper until the condition holds, while background threads and HTTP calls go on. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in time");
+    }
+}
