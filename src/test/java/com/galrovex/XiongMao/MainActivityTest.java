@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -30,13 +31,15 @@ public class MainActivityTest {
     @Test
     public void goodLoginEndsOnMainActivityWhoseTabsEachShowTheirFragment() {
         Backend.start();
-        final Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+        final Login login = controller.get();
         ((EditText) login.findViewById(R.id.name)).setText(Robo.USER);
         ((EditText) login.findViewById(R.id.word)).setText(Robo.PASSWORD);
         ((Button) login.findViewById(R.id.sure)).performClick();
         Robo.waitFor(() -> login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Class<?>[] tabs = {ZaiKuFragment.class, ZaiJiaFragment.class, QiShouFragment.class, MeFragment.class};
