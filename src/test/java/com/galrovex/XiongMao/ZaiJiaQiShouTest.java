@@ -1,0 +1,96 @@
+package com.galrovex.XiongMao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.galrovex.XiongMao.Fragment.QiShouFragment;
+import com.galrovex.XiongMao.Fragment.ZaiJiaFragment;
+import com.galrovex.XiongMao.api.HttpUrl;
+import com.galrovex.XiongMao.utils.HttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZaiJiaQiShouTest {
+    private static final String ZAIJIA = HttpUrl.zaijiashopping + "?userid=" + Robo.USER;
+    private static final String QISHOU = HttpUrl.qishoushopping + "?userid=" + Robo.USER;
+    private MainActivity main;
+
+    @Before
+    public void open() {
+        Robo.signedIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private View tab(Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private WebView zaiJia() {
+        return (WebView) tab(ZaiJiaFragment.class).findViewById(R.id.zaijia_webview);
+    }
+
+    private WebView qiShou() {
+        return (WebView) tab(QiShouFragment.class).findViewById(R.id.qishou_webview);
+    }
+
+    /** Taps the tab's scan icon and hands the scanner's code back as Android would. */
+    private void scan(Class<?> type, String code) {
+        tab(type).findViewById(R.id.iv_avatar_qianshou).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", code));
+    }
+
+    private static String post(String url, String no) {
+        return HttpUtils.newpost(Collections.singletonMap("no", no), url);
+    }
+
+    private static void waitForLoad(WebView web, String url) {
+        Robo.waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void zaiJiaScanPostsTheCodeAndReloadsAndNoticeReloads() {
+        assertEquals(ZAIJIA, shadowOf(zaiJia()).getLastLoadedUrl());
+        String no = "ZJ" + System.nanoTime();
+        zaiJia().loadUrl("about:blank");
+        scan(ZaiJiaFragment.class, no);
+        waitForLoad(zaiJia(), ZAIJIA);
+        assertTrue(post(HttpUrl.qishouSaomiao, no).contains("签收成功")); // it was registered as sending
+
+        zaiJia().loadUrl("about:blank");
+        main.sendBroadcast(new Intent("notice").putExtra("qianshou", "test"));
+        waitForLoad(zaiJia(), ZAIJIA);
+    }
+
+    @Test
+    public void qiShouScanSignsTheParcelReloadsAndNoticeReloadsZaiJia() {
+        assertEquals(QISHOU, shadowOf(qiShou()).getLastLoadedUrl());
+        String no = "QS" + System.nanoTime();
+        post(HttpUrl.zaijiaSaomiao, no);
+        qiShou().loadUrl("about:blank");
+        zaiJia().loadUrl("about:blank");
+        scan(QiShouFragment.class, no);
+        waitForLoad(qiShou(), QISHOU);
+        waitForLoad(zaiJia(), ZAIJIA);
+        assertTrue(post(HttpUrl.qishouSaomiao, no).contains("该快递已签收"));
+    }
+}
