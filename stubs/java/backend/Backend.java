@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public final class Backend {
-    public static final int[] PORTS = {8484, 8485, 8102, 8103};
+    private static final int[] PORTS = {8484, 8485, 8102, 8103};
     private static final String DEFAULT_HEAD = "http://upload.cloudservice.example:8486/upload/head/default.png";
 
     private static final class User {
@@ -225,10 +225,8 @@ public final class Backend {
         String mobile = p.getOrDefault("mobile", "").trim(), num = p.getOrDefault("num", "").trim();
         if (mobile.isEmpty() || num.isEmpty()) return obj("resultCode", "02");
         SMS.put(mobile, num);
-        synchronized (System.out) {
-            System.out.println("SMS " + mobile + " " + num);
-            System.out.flush();
-        }
+        System.out.println("SMS " + mobile + " " + num);
+        System.out.flush();
         return obj("resultCode", "88");
     }
 

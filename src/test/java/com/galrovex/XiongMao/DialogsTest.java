@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.galrovex.XiongMao.Fragment.ZaiKuFragment;
 import com.galrovex.XiongMao.api.HttpUrl;
-import com.galrovex.XiongMao.utils.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /** CustomDialog exists twice (widget.dialog and dialog); every check runs on both copies. */
@@ -118,8 +116,6 @@ public class DialogsTest {
         String page = HttpUrl.zaikushopping + "?userid=" + Robo.USER;
         Robo.waitFor(() -> page.equals(shadowOf(list).getLastLoadedUrl()));
 
-        HashMap<String, String> lookup = new HashMap<>();
-        lookup.put("id", no);
-        assertEquals("zhongtong", new JSONObject(HttpUtils.newpost(lookup, HttpUrl.yundanDetails)).getString("send_type"));
+        assertEquals("zhongtong", new JSONObject(Robo.post(HttpUrl.yundanDetails, "id", no)).getString("send_type"));
     }
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.bumptech.glide.request.Request;
 import com.galrovex.XiongMao.activity.XiuGaiMiMa;
 import com.galrovex.XiongMao.api.HttpUrl;
-import com.galrovex.XiongMao.utils.HttpUtils;
 import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 import com.galrovex.XiongMao.view.Login;
 import com.galrovex.XiongMao.web.BeasWeb;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -80,10 +78,7 @@ public class LoginTest {
         assertNotSame(glide, head.getDrawable());
         assertEquals(R.mipmap.log, shadowOf(head.getDrawable()).getCreatedFromResId());
 
-        HashMap<String, String> user = new HashMap<>();
-        user.put("userid", "13611110010");
-        user.put("password", "pw10");
-        HttpUtils.newpost(user, HttpUrl.ZhuceHttPs);
+        Robo.post(HttpUrl.ZhuceHttPs, "userid", "13611110010", "password", "pw10");
         logIn("13611110010", "pw10");
         Dialog pd = ShadowDialog.getLatestDialog();
         assertEquals(login.getString(R.string.Is_landing), shadowOf((ProgressDialog) pd).getMessage());

@@ -16,7 +16,6 @@ import com.galrovex.XiongMao.Fragment.MeFragment;
 import com.galrovex.XiongMao.activity.WebViewActivity;
 import com.galrovex.XiongMao.activity.XiuGaiMiMa;
 import com.galrovex.XiongMao.api.HttpUrl;
-import com.galrovex.XiongMao.utils.HttpUtils;
 import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 import com.galrovex.XiongMao.view.KuaiDiGuanLiActivity;
 import com.galrovex.XiongMao.view.SheZhiActivity;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -125,10 +123,7 @@ public class MeTabTest {
             ziliao.findViewById(R.id.save).performClick();
             Robo.waitFor(ziliao::isFinishing);
         } finally {
-            HashMap<String, String> seed = new HashMap<>();
-            seed.put("userid", Robo.USER);
-            seed.put("nickname", "测试驿站");
-            HttpUtils.newpost(seed, HttpUrl.xiugaiziliao);
+            Robo.post(HttpUrl.xiugaiziliao, "userid", Robo.USER, "nickname", "测试驿站");
         }
         assertEquals("新驿站", SharedPreferencesUtil.get(ziliao, "nickname", ""));
         assertEquals(101, shadowOf(ziliao).getResultCode());

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.galrovex.XiongMao.activity.XiuGaiMiMa;
 import com.galrovex.XiongMao.activity.XiuGaiMiMa1;
 import com.galrovex.XiongMao.api.HttpUrl;
-import com.galrovex.XiongMao.utils.HttpUtils;
 import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 import com.galrovex.XiongMao.view.Login;
 
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 import backend.Backend;
 
@@ -30,22 +27,10 @@ import backend.Backend;
 public class PasswordResetTest {
     private static final String PHONE = "13611110030";
 
-    private static String post(String url, String... kv) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return HttpUtils.newpost(map, url);
-    }
-
-    private static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void aTextedCodeLetsTheSavedUserSetANewPassword() {
         Robo.signedIn();
-        post(HttpUrl.ZhuceHttPs, "userid", PHONE, "password", "old30");
+        Robo.post(HttpUrl.ZhuceHttPs, "userid", PHONE, "password", "old30");
         SharedPreferencesUtil.put(Robo.context(), "userid", PHONE);
         ActivityController<Login> opened = Robolectric.buildActivity(Login.class).setup();
         Login login = opened.get();
@@ -55,27 +40,27 @@ public class PasswordResetTest {
         Robo.waitFor(() -> Backend.lastSms(PHONE) != null);
         String code = Backend.lastSms(PHONE);
 
-        text(reset, R.id.etyan, code.equals("0000") ? "1111" : "0000");
+        Robo.type(reset, R.id.etyan, code.equals("0000") ? "1111" : "0000");
         reset.findViewById(R.id.next).performClick();
         assertEquals("验证码填写错误", ShadowToast.getTextOfLatestToast());
-        text(reset, R.id.etyan, code);
+        Robo.type(reset, R.id.etyan, code);
         reset.findViewById(R.id.next).performClick();
         Intent next = shadowOf(reset).getNextStartedActivity();
         assertEquals(XiuGaiMiMa1.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, next.getStringExtra("userid"));
 
         XiuGaiMiMa1 change = Robolectric.buildActivity(XiuGaiMiMa1.class, next).setup().get();
-        text(change, R.id.password, "new30");
-        text(change, R.id.password1, "new31");
+        Robo.type(change, R.id.password, "new30");
+        Robo.type(change, R.id.password1, "new31");
         change.findViewById(R.id.sure).performClick();
         assertEquals("密码不一致或为空", ShadowToast.getTextOfLatestToast());
-        text(change, R.id.password1, "new30");
+        Robo.type(change, R.id.password1, "new30");
         change.findViewById(R.id.sure).performClick();
         Robo.waitFor(change::isFinishing);
         assertTrue(reset.isFinishing() && login.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SharedPreferencesUtil.get(Robo.context(), "password", "x"));
-        assertTrue(post(HttpUrl.LoginHttPs, "userid", PHONE, "password", "new30").contains("\"resultScode\":\"88\""));
+        assertTrue(Robo.post(HttpUrl.LoginHttPs, "userid", PHONE, "password", "new30").contains("\"resultScode\":\"88\""));
         opened.pause().stop().destroy();
     }
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.galrovex.XiongMao.api.HttpUrl;
-import com.galrovex.XiongMao.utils.HttpUtils;
 import com.galrovex.XiongMao.view.Login;
 import com.galrovex.XiongMao.view.Register;
 import com.galrovex.XiongMao.web.BeasWeb;
@@ -24,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import backend.Backend;
@@ -52,13 +49,9 @@ public class RegisterTest {
         Login login = open(Login.class, null);
         login.findViewById(R.id.other).performClick();
         Register reg = open(Register.class, shadowOf(login).getNextStartedActivity());
-        text(reg, R.id.username, phone);
+        Robo.type(reg, R.id.username, phone);
         Robo.waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         return reg;
-    }
-
-    private static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -66,7 +59,7 @@ public class RegisterTest {
         String phone = "13611110020";
         Register reg = register(phone, "该手机号可以注册");
         int toasts = ShadowToast.shownToastCount();
-        text(reg, R.id.password, "pw20");
+        Robo.type(reg, R.id.password, "pw20");
         Button yan = reg.findViewById(R.id.bt_yan);
         yan.performClick();
         Robo.waitFor(() -> Backend.lastSms(phone) != null);
@@ -76,18 +69,15 @@ public class RegisterTest {
         String code = Backend.lastSms(phone);
         assertTrue(code.matches("\\d{4}"));
 
-        text(reg, R.id.etyan, code.equals("0000") ? "1111" : "0000");
+        Robo.type(reg, R.id.etyan, code.equals("0000") ? "1111" : "0000");
         reg.findViewById(R.id.zhuche).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        text(reg, R.id.etyan, code);
+        Robo.type(reg, R.id.etyan, code);
         reg.findViewById(R.id.zhuche).performClick();
         Robo.waitFor(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-        HashMap<String, String> map = new HashMap<>();
-        map.put("userid", phone);
-        map.put("password", "pw20");
-        assertTrue(HttpUtils.newpost(map, HttpUrl.LoginHttPs).contains("\"resultScode\":\"88\""));
+        assertTrue(Robo.post(HttpUrl.LoginHttPs, "userid", phone, "password", "pw20").contains("\"resultScode\":\"88\""));
     }
 
     @Test

@@ -3,13 +3,17 @@ package com.galrovex.XiongMao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galrovex.XiongMao.utils.HttpUtils;
 import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -33,6 +37,20 @@ public final class Robo {
         SharedPreferencesUtil.put(context(), "password", PASSWORD);
         SharedPreferencesUtil.put(context(), "nickname", "测试驿站");
         SharedPreferencesUtil.put(context(), "headimgurl", "http://upload.cloudservice.example:8486/upload/head/10001.png");
+    }
+
+    /** Posts the form given as alternating names and values straight to the backend, as the app's HttpUtils does. */
+    public static String post(String url, String... kv) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return HttpUtils.newpost(map, url);
+    }
+
+    /** Types text into the EditText with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until the condition holds, while background threads and HTTP calls go on. */

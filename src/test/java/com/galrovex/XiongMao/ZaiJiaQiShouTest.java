@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.galrovex.XiongMao.Fragment.QiShouFragment;
 import com.galrovex.XiongMao.Fragment.ZaiJiaFragment;
 import com.galrovex.XiongMao.api.HttpUrl;
-import com.galrovex.XiongMao.utils.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZaiJiaQiShouTest {
@@ -59,10 +57,6 @@ public class ZaiJiaQiShouTest {
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", code));
     }
 
-    private static String post(String url, String no) {
-        return HttpUtils.newpost(Collections.singletonMap("no", no), url);
-    }
-
     private static void waitForLoad(WebView web, String url) {
         Robo.waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
     }
@@ -74,7 +68,7 @@ public class ZaiJiaQiShouTest {
         zaiJia().loadUrl("about:blank");
         scan(ZaiJiaFragment.class, no);
         waitForLoad(zaiJia(), ZAIJIA);
-        assertTrue(post(HttpUrl.qishouSaomiao, no).contains("签收成功")); // it was registered as sending
+        assertTrue(Robo.post(HttpUrl.qishouSaomiao, "no", no).contains("签收成功")); // it was registered as sending
 
         zaiJia().loadUrl("about:blank");
         main.sendBroadcast(new Intent("notice").putExtra("qianshou", "test"));
@@ -85,12 +79,12 @@ public class ZaiJiaQiShouTest {
     public void qiShouScanSignsTheParcelReloadsAndNoticeReloadsZaiJia() {
         assertEquals(QISHOU, shadowOf(qiShou()).getLastLoadedUrl());
         String no = "QS" + System.nanoTime();
-        post(HttpUrl.zaijiaSaomiao, no);
+        Robo.post(HttpUrl.zaijiaSaomiao, "no", no);
         qiShou().loadUrl("about:blank");
         zaiJia().loadUrl("about:blank");
         scan(QiShouFragment.class, no);
         waitForLoad(qiShou(), QISHOU);
         waitForLoad(zaiJia(), ZAIJIA);
-        assertTrue(post(HttpUrl.qishouSaomiao, no).contains("该快递已签收"));
+        assertTrue(Robo.post(HttpUrl.qishouSaomiao, "no", no).contains("该快递已签收"));
     }
 }

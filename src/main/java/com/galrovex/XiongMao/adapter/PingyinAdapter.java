@@ -31,7 +31,7 @@ public abstract class PingyinAdapter<T> extends BaseExpandableListAdapter {
 
     public PingyinAdapter(ExpandableListView listView, List<T> items, int childLayout) {
         this.listView = listView;
-        this.items = items == null ? new ArrayList<T>() : items;
+        this.items = items;
         this.childLayout = childLayout;
 
         // "#" sorts after the letters

@@ -46,8 +46,6 @@ public class CityAdapter extends ArrayAdapter<ContactItemInterface> implements S
 
 	// Distinct letters in list order and the first position of each.
 	private void buildSections() {
-		sections.clear();
-		sectionStarts.clear();
 		for (int i = 0; i < getCount(); i++) {
 			String letter = letterOf(getItem(i));
 			if (!sections.contains(letter)) {
@@ -55,12 +53,6 @@ public class CityAdapter extends ArrayAdapter<ContactItemInterface> implements S
 				sectionStarts.add(i);
 			}
 		}
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		buildSections();
-		super.notifyDataSetChanged();
 	}
 
 	@Override

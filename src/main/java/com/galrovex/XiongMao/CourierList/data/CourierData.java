@@ -34,7 +34,7 @@ public class CourierData {
 		Collections.sort(list, new Comparator<ContactItemInterface>() {
 			@Override
 			public int compare(ContactItemInterface a, ContactItemInterface b) {
-				return ((CompanyItem) a).getFullName().compareTo(((CompanyItem) b).getFullName());
+				return a.getItemForIndex().compareTo(b.getItemForIndex());
 			}
 		});
 		return list;

@@ -11,7 +11,7 @@ public class CompanyItem implements ContactItemInterface {
 
 	public CompanyItem(String com, String titles) {
 		this.com = com;
-		this.titles = titles == null ? "" : titles;
+		this.titles = titles;
 		this.fullName = PinYin.getPinYin(this.titles);
 	}
 
