@@ -74,6 +74,8 @@ public class ApiActionTest {
         assertTrue(next(6), next(6).contains("\"resultScode\":\"88\""));
         api.upbanben(DBdata.unitid);
         assertTrue(next(7), next(7).contains("\"version\":\"1.0.3\""));
+        api.upbanben("77777");
+        assertEquals("{\"resultCode\":\"01\"}", next(8));
 
         api.YanApi(phone, "4321");
         Robo.waitFor(() -> "4321".equals(Backend.lastSms(phone)));

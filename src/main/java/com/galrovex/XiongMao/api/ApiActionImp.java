@@ -154,7 +154,7 @@ public class ApiActionImp implements ApiAction {
         OkHttpUtils
                 .post()
                 .url(HttpUrl.gengxin)
-                .addParams("unitid", DBdata.unitid)
+                .addParams("unitid", unitId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
