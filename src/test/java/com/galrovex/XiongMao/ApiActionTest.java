@@ -1,6 +1,7 @@
 package com.galrovex.XiongMao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -70,7 +71,7 @@ public class ApiActionTest {
         assertEquals("1", next(4));
         api.xiugaimima("t_user", phone, "pw2");
         assertEquals("{\"resultCode\":\"88\"}", next(5));
-        api.LoginIn(phone, "pw2");
+        assertNotEquals(next(1), api.LoginIn(phone, "pw2")); // not the earlier login's reply
         assertTrue(next(6), next(6).contains("\"resultScode\":\"88\""));
         api.upbanben(DBdata.unitid);
         assertTrue(next(7), next(7).contains("\"version\":\"1.0.3\""));

@@ -22,10 +22,12 @@ import android.widget.TextView;
 import com.bumptech.glide.request.Request;
 import com.galrovex.XiongMao.activity.XiuGaiMiMa;
 import com.galrovex.XiongMao.api.HttpUrl;
+import com.galrovex.XiongMao.eventbus.MessageEvent;
 import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 import com.galrovex.XiongMao.view.Login;
 import com.galrovex.XiongMao.web.BeasWeb;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,15 @@ public class LoginTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         logIn("", Robo.PASSWORD);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        String url = HttpUrl.LoginHttPs;
+        HttpUrl.LoginHttPs = "http://127.0.0.1:1/x";
+        try {
+            logIn(Robo.USER, Robo.PASSWORD);
+            Robo.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            HttpUrl.LoginHttPs = url;
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.fuw).performClick(); // terms no longer ticked
         logIn(Robo.USER, Robo.PASSWORD);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -109,6 +120,14 @@ public class LoginTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络设置提示", shadowOf(dialog).getTitle());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aLoginReplyIsTakenBeforeAnyClickAndAfterComingBackToTheScreen() {
+        controller.pause().stop().restart().resume();
+        EventBus.getDefault().post(new MessageEvent(Robo.post(HttpUrl.LoginHttPs, "userid", Robo.USER, "password", Robo.PASSWORD)));
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galrovex.XiongMao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,11 @@ public class PasswordResetTest {
         Robo.type(reset, R.id.etyan, code.equals("0000") ? "1111" : "0000");
         reset.findViewById(R.id.next).performClick();
         assertEquals("验证码填写错误", ShadowToast.getTextOfLatestToast());
+        Robo.type(reset, R.id.username, Robo.USER); // another account, whose phone got no code
         Robo.type(reset, R.id.etyan, code);
+        reset.findViewById(R.id.next).performClick();
+        assertNull(shadowOf(reset).getNextStartedActivity());
+        Robo.type(reset, R.id.username, PHONE);
         reset.findViewById(R.id.next).performClick();
         Intent next = shadowOf(reset).getNextStartedActivity();
         assertEquals(XiuGaiMiMa1.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.galrovex.XiongMao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,6 +75,12 @@ public class RegisterTest {
         reg.findViewById(R.id.zhuche).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         Robo.type(reg, R.id.etyan, code);
+        Robo.type(reg, R.id.username, "13611110021"); // another number, which got no code
+        reg.findViewById(R.id.zhuche).performClick();
+        assertNull(ShadowDialog.getLatestDialog()); // no registration started
+        Robo.type(reg, R.id.username, phone);
+        int shown = ShadowToast.shownToastCount();
+        Robo.waitFor(() -> ShadowToast.shownToastCount() >= shown + 2); // both numbers were asked about
         reg.findViewById(R.id.zhuche).performClick();
         Robo.waitFor(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -23,6 +23,9 @@ import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class XiuGaiMiMa extends BaseActivity implements View.OnClickListener {
     private ImageView back;
     private EditText username, etyan;
@@ -32,6 +35,7 @@ public class XiuGaiMiMa extends BaseActivity implements View.OnClickListener {
     private String mobile;
     private String inputCode;
     private String code;
+    private String codeMobile;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,10 +90,11 @@ public class XiuGaiMiMa extends BaseActivity implements View.OnClickListener {
             case R.id.yan:
                 time = new TimeCount(60000, 1000);
                 time.start();
+                codeMobile = username.getText().toString().trim();
                 YanShow();//获取验证码
                 break;
             case R.id.next:
-                if(etyan.getText().toString().trim().equals(code)) {
+                if(etyan.getText().toString().trim().equals(code) && username.getText().toString().trim().equals(codeMobile)) {
                     startActivity(new Intent(XiuGaiMiMa.this, XiuGaiMiMa1.class).putExtra("userid",username.getText().toString().trim()));
                 }else{
                     Toast.makeText(this,"验证码填写错误",Toast.LENGTH_LONG).show();
@@ -105,6 +110,12 @@ public class XiuGaiMiMa extends BaseActivity implements View.OnClickListener {
                 switch (msg.what) {
                     case 1:
                         String result_yan = msg.obj.toString().trim();
+                        try {
+                            if ("88".equals(new JSONObject(result_yan).getString("resultCode"))) break;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Toast.makeText(XiuGaiMiMa.this, "验证码发送失败", Toast.LENGTH_LONG).show();
                         break;
                 }
             }
@@ -114,7 +125,7 @@ public class XiuGaiMiMa extends BaseActivity implements View.OnClickListener {
 
                 code = HttpUrl.randomNumber(4);
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("mobile", username.getText().toString().trim());
+                map.put("mobile", codeMobile);
                 map.put("num", code);
                 Log.e("username", "用户名"+ username.getText().toString().trim());
                 String str = HttpUtils.newpost(map, HttpUrl.YanHttPs);
@@ -146,4 +157,9 @@ public class XiuGaiMiMa extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();
+    }
 }

@@ -63,7 +63,7 @@ public class XiuGaiMiMa1 extends BaseActivity implements View.OnClickListener {
         public void afterTextChanged(Editable s) {
             newPassword = password.getText().toString().trim();
             confirmPassword = password1.getText().toString().trim();
-            if ((newPassword.length() == 11) & (newPassword.equals(confirmPassword))) {
+            if ((newPassword.length() > 0) & (newPassword.equals(confirmPassword))) {
                 sure.setBackgroundResource(R.drawable.button);
             } else {
                 sure.setBackgroundResource(R.drawable.button_sure);
@@ -103,12 +103,15 @@ public class XiuGaiMiMa1 extends BaseActivity implements View.OnClickListener {
                                 startActivity(new Intent(XiuGaiMiMa1.this,Login.class));
                                 Toast.makeText(XiuGaiMiMa1.this,"修改成功！",Toast.LENGTH_SHORT).show();
                                 SPUtil.put(getApplicationContext(), "password", "");
+                            } else {
+                                Toast.makeText(XiuGaiMiMa1.this, "修改失败", Toast.LENGTH_LONG).show();
                             }
                             break;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(XiuGaiMiMa1.this, "修改失败", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -17,6 +17,7 @@ public class ApiActionImp implements ApiAction {
 
     @Override
     public String LoginIn(String userId, String password) {
+        loginresult = null;
         OkHttpUtils
                 .post()
                 .url(HttpUrl.LoginHttPs)
@@ -122,6 +123,7 @@ public class ApiActionImp implements ApiAction {
                             DBdata.token = object.getString("userToken");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(new MessageEvent("-1"));
                         }
                     }
                 });

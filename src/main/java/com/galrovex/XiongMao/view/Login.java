@@ -58,8 +58,13 @@ public class Login extends BaseActivity implements View.OnClickListener {
         ActivityCollector.addActivity(this);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);//EventBus
         init();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);//EventBus
     }
 
 
@@ -130,8 +135,10 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 else {
                     fuwu = true;
                     fu.setImageResource(R.mipmap.tiaokuan3);
+                    na=name.getText().toString();
+                    wo=word.getText().toString();
                     if(na.length()==11 & wo.length()>0){
-                        sure.setBackgroundResource(R.drawable.button_sure);
+                        sure.setBackgroundResource(R.drawable.button);
                     }
                 }
                 break;
@@ -194,11 +201,14 @@ public class Login extends BaseActivity implements View.OnClickListener {
      * @param s
      */
     private void dealwithUserLoginInfo(String s){
-
+        pd.dismiss();
         try {
 
             Log.i("登录信息",s);
-            if("".equals(s) || s == null) return;
+            if("".equals(s) || s == null) {
+                Toast.makeText(Login.this,"网络异常",Toast.LENGTH_LONG).show();
+                return;
+            }
 
             JSONObject js=new JSONObject(s);
             String resultScode=js.getString("resultScode");
@@ -268,25 +278,25 @@ public class Login extends BaseActivity implements View.OnClickListener {
             try {
                 JSONObject js=new JSONObject(str);
                 String resultScode=js.getString("resultScode");
-                String headimgurl=js.getString("headimgurl");
-                String userids=js.getString("userids");
-                DBdata.y_usid=js.getString("userid");
+                String headimgurl=js.optString("headimgurl");
+                String userids=js.optString("userids");
+                DBdata.y_usid=js.optString("userid");
 
                 if (resultScode==null  || resultScode.equals("")) {
                     return;
                 }
                 if(resultScode.equals("02")){
                     Toast.makeText(Login.this,"用户名或密码有误",0).show();
-                            pd.dismiss();
+                    if (pd!=null) pd.dismiss();
                     return;
                 }
                 if(resultScode.equals("01")){
                     Toast.makeText(Login.this,"用户名或密码有误",0).show();
-                            pd.dismiss();
+                    if (pd!=null) pd.dismiss();
                     return;
                 }
                 if (userids!=null && !userids.equals("")) {
-                    if (!isFinishing()&&pd.isShowing()) {
+                    if (!isFinishing()&&pd!=null&&pd.isShowing()) {
                         pd.dismiss();
                     }
                     if (pd!=null) {

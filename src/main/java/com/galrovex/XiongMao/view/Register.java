@@ -68,7 +68,8 @@ public class Register extends BaseActivity implements View.OnClickListener {
                     time=new TimeCount(60000,1000);
                     time.start();
                     str= HttpUrl.randomNumber(4);
-                    MessageFactory.getApiActionInstance().YanApi(username.getText().toString().trim(),str);
+                    codeMobile=username.getText().toString().trim();
+                    MessageFactory.getApiActionInstance().YanApi(codeMobile,str);
                 }
                 break;
             case R.id.tiaokuan://服务条款
@@ -77,7 +78,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
             case R.id.zhuche://注册
                 Log.e("yanzz","333"+isuser);
                 //验证码
-                if(etyan.getText().toString().trim().equals(str)){
+                if(etyan.getText().toString().trim().equals(str) && username.getText().toString().trim().equals(codeMobile)){
                     DBdata.y_usid=username.getText().toString().trim();
                     if (!TextUtils.isEmpty(DBdata.y_usid) && !TextUtils.isEmpty(password.getText().toString())) {
                         pd = new ProgressDialog(this);
@@ -104,7 +105,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                     fu.setImageResource(R.mipmap.tiaokuan3);
                     try {
                         if(na.length()==11 & wo.length()>0){
-                            zhuche.setBackgroundResource(R.drawable.button_sure);
+                            zhuche.setBackgroundResource(R.drawable.button);
                             zhuche.setClickable(true);
                         }
                     }catch (NullPointerException e){}
@@ -129,16 +130,18 @@ public class Register extends BaseActivity implements View.OnClickListener {
             wo=password.getText().toString().trim();
             yans=etyan.getText().toString().trim();
             Log.e("yanzz1","555"+na.length());
-            // 手机号满 11 位时只查询一次是否已注册
+            // 每个满 11 位的手机号只查询一次是否已注册
             if(na.length() != 11){
                 Nn=1;
-            }else if(na.length()==11 & Nn==1){
+            }else if(na.length()==11 & (Nn==1 | !na.equals(checkedMobile))){
                            Log.e("yanzz1","5555");
                 Nn++;
+                checkedMobile=na;
+                isuser="";
                 MessageFactory.getApiActionInstance().panduan(username.getText().toString().trim());
             }
             if(na.length()==11 & wo.length()>0 & yans.length()>0 &fuwu){
-                zhuche.setBackgroundResource(R.drawable.button_sure);
+                zhuche.setBackgroundResource(R.drawable.button);
                 zhuche.setClickable(true);
             }else{
                 zhuche.setBackgroundResource(R.drawable.button_sure);
@@ -200,7 +203,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
     Button yan;
     ProgressDialog pd;
 
-    private String str,na,wo,yans;
+    private String str,na,wo,yans,codeMobile,checkedMobile;
     private TimeCount time;
     private boolean fuwu=true;
     private String isuser="";
@@ -229,5 +232,6 @@ public class Register extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (time != null) time.cancel();
     }
 }
