@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourierPickerTest {
@@ -72,6 +74,18 @@ public class CourierPickerTest {
         assertEquals("圆通快递", picked.getStringExtra("titles"));
         shadowOf(main).receiveResult(open, 101, picked);
         assertEquals("圆通快递", company.getText().toString());
+
+        // while a new search runs, the list shown and what a tap on it picks stay as they were
+        search(picker, "顺丰");
+        ((EditText) picker.findViewById(R.id.input_search_query)).setText("");
+        AtomicBoolean searched = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> searched.set(true));
+        while (!searched.get()) {
+            Thread.sleep(10);
+        }
+        assertEquals("[顺丰速运]", names(list.getAdapter()).toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals("顺丰速运", shadowOf(picker).getResultIntent().getStringExtra("titles"));
     }
 
     @Test

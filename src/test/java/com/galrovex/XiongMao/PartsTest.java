@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -92,6 +93,7 @@ public class PartsTest {
             copy[0].getMethod("showPopRightMenu", Activity.class, Object[].class).invoke(right, host, items);
             assertTrue(popup().isShowing());
             assertEquals(host.getResources().getDisplayMetrics().widthPixels / 3, popup().getWidth());
+            assertEquals(Gravity.RIGHT, ((WindowManager.LayoutParams) popup().getContentView().getRootView().getLayoutParams()).gravity);
             assertEquals("签收", ((TextView) items(popup()).getChildAt(2)).getText().toString());
             items(popup()).getChildAt(0).performClick();
             assertEquals(Collections.singletonList("itemButton:1"), calls);
@@ -130,6 +132,10 @@ public class PartsTest {
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ((TextView) row.findViewById(R.id.tv1)).setText("1003 ");
         assertEquals(Arrays.asList("PPP:1", "PPPK:1:1003"), calls);
+        calls.clear();
+        adapter.getView(0, row, new FrameLayout(main)); // the row is reused for position 0
+        ((TextView) row.findViewById(R.id.tv1)).setText("1004");
+        assertEquals(Collections.singletonList("PPPK:0:1004"), calls);
     }
 
     @Test

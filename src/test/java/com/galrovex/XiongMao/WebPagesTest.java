@@ -1,12 +1,16 @@
 package com.galrovex.XiongMao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -36,7 +44,14 @@ public class WebPagesTest {
     @Test
     public void detailsPageShowsItsUrlAndClosesOnBack() {
         KuaiDiDetailsActivity details = open(KuaiDiDetailsActivity.class, "panda_url", DETAIL);
-        assertEquals(DETAIL, shadowOf(web(details, R.id.details_webview)).getLastLoadedUrl());
+        WebView page = web(details, R.id.details_webview);
+        assertEquals(DETAIL, shadowOf(page).getLastLoadedUrl());
+        // WebView.dispatchKeyEvent goes to its (here empty) engine, which on a phone calls this listener
+        View.OnKeyListener keys = getField(getField(page, "mListenerInfo"), "mOnKeyListener");
+        shadowOf(page).setCanGoBack(true);
+        assertTrue(keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(details.isFinishing());
         details.findViewById(R.id.back).performClick();
         assertTrue(details.isFinishing());
 
@@ -63,6 +78,22 @@ public class WebPagesTest {
             java.lang.reflect.Method ask = userInfo.getClass().getMethod("getUserInfo");
             ask.setAccessible(true); // AndroidCall is package-private, as the WebView does not mind
             assertEquals("10001", ask.invoke(userInfo));
+
+            // only the page's own site stays in this WebView and may locate the user
+            WebView view = web(page, R.id.webViews);
+            String own = "http://webapp.example:8102/panda/jilu.jsp", outside = "http://other.example/x";
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own));
+            assertEquals(own, shadowOf(view).getLastLoadedUrl());
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, outside));
+            assertEquals(own, shadowOf(view).getLastLoadedUrl());
+            Intent browser = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(outside, browser.getDataString());
+            List<Boolean> granted = new ArrayList<>();
+            for (String origin : new String[]{"http://webapp.example:8102/", "http://other.example/"}) {
+                shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> granted.add(allow));
+            }
+            assertEquals(Arrays.asList(true, false), granted);
         } finally {
             DBdata.y_usid = null;
         }

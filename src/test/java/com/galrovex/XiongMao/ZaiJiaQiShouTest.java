@@ -3,11 +3,17 @@ package com.galrovex.XiongMao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.galrovex.XiongMao.Fragment.QiShouFragment;
@@ -19,18 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class ZaiJiaQiShouTest {
     private static final String ZAIJIA = HttpUrl.zaijiashopping + "?userid=" + Robo.USER;
     private static final String QISHOU = HttpUrl.qishoushopping + "?userid=" + Robo.USER;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void open() {
         Robo.signedIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private View tab(Class<?> type) {
@@ -86,5 +99,36 @@ public class ZaiJiaQiShouTest {
         waitForLoad(qiShou(), QISHOU);
         waitForLoad(zaiJia(), ZAIJIA);
         assertTrue(Robo.post(HttpUrl.qishouSaomiao, "no", no).contains("该快递已签收"));
+    }
+
+    @Test
+    public void scanRepliesAndNoticesThatComeAfterTheScreenClosedAreDropped() {
+        String no = "QS" + System.nanoTime();
+        Robo.post(HttpUrl.zaijiaSaomiao, "no", no);
+        scan(QiShouFragment.class, no);
+        scan(ZaiJiaFragment.class, "ZJ" + System.nanoTime());
+        controller.pause().stop().destroy();
+        AtomicBoolean replied = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied.set(true)); // runs after both scans' posts
+        Robo.waitFor(replied::get);
+        Robo.context().sendBroadcast(new Intent("notice").putExtra("qianshou", "test"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Robo.post(HttpUrl.qishouSaomiao, "no", no).contains("该快递已签收"));
+    }
+
+    @Test
+    public void backOnTheFirstPageOnlyWarnsAndQiShouRefreshSkipsTheCache() {
+        // uptime well past the 2.5 s exit window, as on a phone; a second press would exit the JVM
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        for (WebView web : new WebView[]{zaiJia(), qiShou()}) {
+            View.OnKeyListener keys = getField(getField(web, "mListenerInfo"), "mOnKeyListener");
+            assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, back)); // the screen stays
+            assertEquals("再次返回，退出App", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab(QiShouFragment.class).findViewById(R.id.swipe_container);
+        ((SwipeRefreshLayout.OnRefreshListener) getField(swipe, "mListener")).onRefresh();
+        assertEquals(WebSettings.LOAD_NO_CACHE, qiShou().getSettings().getCacheMode());
     }
 }

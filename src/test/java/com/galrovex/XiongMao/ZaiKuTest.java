@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -162,6 +163,7 @@ public class ZaiKuTest {
         swipe.setRefreshing(true); // as the pull does before it calls the listener
         ((SwipeRefreshLayout.OnRefreshListener) getField(swipe, "mListener")).onRefresh();
         assertEquals(PAGE + "&p=3", shadowOf(web()).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_NO_CACHE, web().getSettings().getCacheMode()); // not from the cache
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(swipe.isRefreshing());
     }
@@ -192,7 +194,7 @@ public class ZaiKuTest {
         // uptime well past the 2.5 s exit window, as on a phone; a second press would exit the JVM
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(keys.onKey(web(), KeyEvent.KEYCODE_BACK, back));
+        assertTrue(keys.onKey(web(), KeyEvent.KEYCODE_BACK, back)); // the screen stays
         assertEquals("再次返回，退出App", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -157,13 +157,14 @@ public class QiShouFragment extends TabFragment {
                                 } else {
                                     m_nLastExitTimeStamp = uptimeMillis;
                                     Toast.makeText(getActivity(), "再次返回，退出App", Toast.LENGTH_LONG).show();
+                                    return true;
                                 }
                             }
 
                             break;
                     }
                 }
-                // Every path except a WebView back step returns false, leaving the key to default
+                // Every other key, and the exit press, returns false, leaving the key to default
                 // handling.
                 return false;
             }
@@ -184,7 +185,7 @@ public class QiShouFragment extends TabFragment {
                 // Reloads the current URL; the spinner is cleared after a fixed 2000 ms, not when
                 // loading ends.
                 qishou_webview.loadUrl(qishou_webview.getUrl());
-                qishou_webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                qishou_webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -255,7 +256,10 @@ public class QiShouFragment extends TabFragment {
 
             @Override
             protected void onPostExecute(String s) {
-                dealwithQiShouData(s);
+                // Once the user has left the screen there is no activity to reload or broadcast from.
+                if (getActivity() != null) {
+                    dealwithQiShouData(s);
+                }
                 super.onPostExecute(s);
             }
         }.execute();

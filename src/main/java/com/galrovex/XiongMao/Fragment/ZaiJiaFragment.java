@@ -71,7 +71,7 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
         ButterKnife.bind(this, view);
         init();
         // Any broadcast with action "notice" reloads the shopping page. The receiver is registered
-        // on the activity each time the view is created.
+        // on the activity each time the view is created and unregistered when it is destroyed.
         IntentFilter filter = new IntentFilter("notice");
         receiver = new NoticeBroadcastReceiver();
         getActivity().registerReceiver(receiver, filter);
@@ -178,15 +178,16 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
                                     getActivity().onBackPressed();
                                 } else {
                                     // A first press on the first page starts the window and warns.
-                                    // The false returned below passes the event on.
+                                    // The key is consumed, so the activity stays open.
                                     m_nLastExitTimeStamp = SystemClock.uptimeMillis();
                                     Toast.makeText(getActivity(), "再次返回，退出App", Toast.LENGTH_LONG).show();
+                                    return true;
                                 }
                             }
                             break;
                     }
                 }
-                // All other keys, and a back press that only warned, go on to default handling.
+                // All other keys go on to default handling.
                 return false;
             }
         });
@@ -242,8 +243,11 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
             @Override
             protected void onPostExecute(String result) {
 
-                // Runs on the main thread, where the WebView may be touched.
-                dealwithZaiJiaData(result);
+                // Runs on the main thread, where the WebView may be touched; nothing is left to
+                // update once the user has left the screen.
+                if (getActivity() != null) {
+                    dealwithZaiJiaData(result);
+                }
                 super.onPostExecute(result);
             }
         }.execute();
@@ -330,6 +334,7 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
                                 } else {
                                     m_nLastExitTimeStamp = SystemClock.uptimeMillis();
                                     Toast.makeText(getActivity(), "再次返回，退出App", Toast.LENGTH_LONG).show();
+                                    return true;
                                 }
                             }
                             break;
@@ -339,6 +344,12 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
     }
 
     /**

@@ -178,10 +178,8 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
 
         }
 
-        // Only the pickup-code field has this watcher, yet the highlight depends on the order,
-        // company and mobile fields, not on the pickup code itself. Editing one of those three
-        // does not recolour the button until the pickup code changes, for example when
-        // goods_numbersShow fills it.
+        // The pickup-code, order, company and mobile fields share this watcher; the button is
+        // highlighted once all four are filled.
         @Override
         public void afterTextChanged(Editable editable) {
             et_qukuanm=et_qukuanma.getText().toString().trim();
@@ -194,7 +192,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
             Boolean isoK1 = companyName.length() > 0;
             Boolean isoK2 = mobileNumber.length() > 0;
 
-            boolean isOk = isoK & isoK1 & isoK2;
+            boolean isOk = isoK & isoK1 & isoK2 & et_qukuanm.length() > 0;
             if (isOk) {
                 queren.setBackgroundColor(getResources().getColor(R.color.finder_laser));
                 queren.setTextColor(getResources().getColor(R.color.white));
@@ -209,6 +207,9 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
     };
     private void init() {
         et_qukuanma.addTextChangedListener(TextWatchers);
+        et_dialogContent.addTextChangedListener(TextWatchers);
+        et_dialogcompany.addTextChangedListener(TextWatchers);
+        et_dialogMobile.addTextChangedListener(TextWatchers);
         swipeLayout = view.findViewById(R.id.swipe_container);
         zaiku_webview=view.findViewById(R.id.zaiku_webview);
 
@@ -303,8 +304,8 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
                             // Once the page has no history, exit needs two back presses within
                             // 2500 ms of uptime. The first press only records the time and shows
                             // the hint. m_nLastExitTimeStamp starts at 0, so the first press more
-                            // than 2.5 s after boot always takes the hint branch. Every path
-                            // except goBack returns false, so the key also reaches the activity.
+                            // than 2.5 s after boot always takes the hint branch. goBack and the
+                            // hint consume the key; the exit press returns false.
                             if (SystemClock.uptimeMillis() - m_nLastExitTimeStamp < 2500) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
@@ -317,6 +318,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
                             } else {
                                 m_nLastExitTimeStamp = SystemClock.uptimeMillis();
                                 Toast.makeText(getActivity(), "再次返回，退出App", Toast.LENGTH_LONG).show();
+                                return true;
                             }
                         }
                     }
@@ -345,7 +347,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
                 // Reloads the current page. The spinner stops after a fixed 2000 ms, whether or
                 // not the page has finished.
                 zaiku_webview.loadUrl(zaiku_webview.getUrl());
-                zaiku_webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                zaiku_webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -655,7 +657,9 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
 
             @Override
             protected void onPostExecute(String s) {
-                dealwithZaiKuData(s);
+                if (getActivity() != null) {
+                    dealwithZaiKuData(s);
+                }
 
                 super.onPostExecute(s);
             }
@@ -663,6 +667,11 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
     }
 
     private void dealwithZaiKuData(String s) {
+        try {
+            Toast.makeText(getActivity(), new JSONObject(s).getString("msg"), Toast.LENGTH_LONG).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
         zaiku_webview.getSettings().setJavaScriptEnabled(true);
         zaiku_webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -742,6 +751,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
                             } else {
                                 m_nLastExitTimeStamp = SystemClock.uptimeMillis();
                                 Toast.makeText(getActivity(), "再次返回，退出App", Toast.LENGTH_LONG).show();
+                                return true;
                             }
                         }
                     }
@@ -807,7 +817,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == 1 && getActivity() != null) {
                     String back = msg.obj.toString().trim();
                     swipeLayout.setRefreshing(false);
                  queren.setBackgroundColor(getResources().getColor(R.color.graylight));

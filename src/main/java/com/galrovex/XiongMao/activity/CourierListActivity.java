@@ -156,17 +156,20 @@ public class CourierListActivity extends BaseActivity implements TextWatcher {
 		
 	}
 	/**
-	 * Copies into filterList every item whose full name or titles contain the keyword. An empty
-	 * keyword leaves filterList empty and shows the full list again.
+	 * Collects every item whose full name or titles contain the keyword; onPostExecute hands them
+	 * and the search mode over on the UI thread, so the list shown is never changed behind it. An
+	 * empty keyword gives an empty filterList and shows the full list again.
 	 */
 	private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching;
+
         @Override
         protected String doInBackground(String... params) {
-            filterList.clear();
             String keyword = params[0];
-            inSearchMode =  (keyword.length() > 0);
+            searching =  (keyword.length() > 0);
 
-            if (inSearchMode) { 
+            if (searching) { 
                 ContactItemInterface contactItem;
                 for (int index = 0; index < contactList.size(); index++) {
                     contactItem = contactList.get(index);
@@ -175,7 +178,7 @@ public class CourierListActivity extends BaseActivity implements TextWatcher {
                     boolean isNameConsist = ((CompanyItem) contactItem).getFullName().toUpperCase().indexOf(keyword) > -1;
                     boolean isTitlesConsist = ((CompanyItem) contactItem).getTitles().indexOf(keyword) > -1;
                     if (isNameConsist || isTitlesConsist) {
-                        filterList.add(contactItem);
+                        found.add(contactItem);
                     }
                 }
             }
@@ -187,6 +190,8 @@ public class CourierListActivity extends BaseActivity implements TextWatcher {
             // A new adapter is installed on each search. The adapter and the list view must both
             // be told the search mode.
             synchronized(searchLock) {
+                filterList = found;
+                inSearchMode = searching;
                 if (inSearchMode) {
                     CityAdapter adapter = new CityAdapter(context_,R.layout.city_item, filterList);
                     adapter.setInSearchMode(true);

@@ -75,7 +75,7 @@ public class KuaiDiDetailsActivity extends BaseActivity implements View.OnClickL
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (details_webview.canGoBack()) {
-                            finish();
+                            details_webview.goBack();
                             return true;
                         }
                     }

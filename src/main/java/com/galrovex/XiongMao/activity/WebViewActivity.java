@@ -126,6 +126,7 @@ public class WebViewActivity extends BaseActivity {
                             } else {
                                 m_nLastExitTimeStamp = SystemClock.uptimeMillis();
                                 Toast.makeText(WebViewActivity.this, "再次返回，退出App", Toast.LENGTH_LONG).show();
+                                return true;
                             }
                         }
 

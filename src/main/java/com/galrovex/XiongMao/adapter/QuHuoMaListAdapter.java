@@ -69,11 +69,15 @@ public class QuHuoMaListAdapter extends BaseAdapter {
         }
 
         QuHuoMaListBean bean = list.get(positions);
+        //复用的行先去掉上一个位置的监听
+        if (hodler.watcher != null) {
+            hodler.nameView.removeTextChangedListener(hodler.watcher);
+        }
         hodler.nameView.setText(bean.getNames());
 
         final int position=positions;
         final ViewHodler holder = hodler;
-        holder.nameView.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -89,7 +93,8 @@ public class QuHuoMaListAdapter extends BaseAdapter {
                 saoMaBack.PPPK(position,holder.nameView.getText().toString().trim());
 
             }
-        });
+        };
+        holder.nameView.addTextChangedListener(holder.watcher);
 
         holder.actionImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,6 +113,7 @@ public class QuHuoMaListAdapter extends BaseAdapter {
     class ViewHodler {
         TextView nameView;
         ImageView actionImage;
+        TextWatcher watcher;
 
     }
 

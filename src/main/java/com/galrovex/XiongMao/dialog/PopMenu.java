@@ -238,7 +238,7 @@ public class PopMenu {
         }
 
         mpopupWindow.setContentView(popView);
-        mpopupWindow.showAtLocation(((View) control), Gravity.LEFT, 0, 0);
+        mpopupWindow.showAtLocation(((View) control), Gravity.RIGHT, 0, 0);
         mpopupWindow.update();
 
     }

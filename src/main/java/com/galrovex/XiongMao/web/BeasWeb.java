@@ -2,7 +2,9 @@ package com.galrovex.XiongMao.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,7 +110,8 @@ public class BeasWeb extends BaseActivity implements View.OnClickListener {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                //只给本站页面定位权限
+                callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(URLS).getHost()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -134,7 +137,12 @@ public class BeasWeb extends BaseActivity implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //在当前WebView中加载
+                //站外链接交给浏览器，不在带 userInfo 接口的 WebView 中打开
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(URLS).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
+                //本站链接在当前WebView中加载
                 view.loadUrl(url);
                 return true;
             }

@@ -190,7 +190,7 @@ public class PopMenu {
 
         }
         mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation((View)control, Gravity.LEFT, 0, 0);
+        mpopupWindow.showAtLocation((View)control, Gravity.RIGHT, 0, 0);
         mpopupWindow.update();
     }
 
