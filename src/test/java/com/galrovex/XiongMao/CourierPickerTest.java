@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -78,8 +77,7 @@ public class CourierPickerTest {
         // while a new search runs, the list shown and what a tap on it picks stay as they were
         search(picker, "顺丰");
         ((EditText) picker.findViewById(R.id.input_search_query)).setText("");
-        AtomicBoolean searched = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> searched.set(true));
+        AtomicBoolean searched = Robo.asyncTasksDone();
         while (!searched.get()) {
             Thread.sleep(10);
         }

@@ -2,10 +2,15 @@ package com.galrovex.XiongMao;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +20,7 @@ import com.galrovex.XiongMao.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 
@@ -51,6 +57,22 @@ public final class Robo {
     /** Types text into the EditText with that id. */
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Presses back on the WebView and tells whether it took the key. WebView.dispatchKeyEvent goes
+     * to its (here empty) engine, which on a phone calls the key listener; this calls it directly.
+     */
+    public static boolean pressBack(WebView web) {
+        View.OnKeyListener keys = getField(getField(web, "mListenerInfo"), "mOnKeyListener");
+        return keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Becomes true once every AsyncTask started so far has run its background part (they run in turn). */
+    public static AtomicBoolean asyncTasksDone() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        return done;
     }
 
     /** Runs the main looper until the condition holds, while background threads and HTTP calls go on. */

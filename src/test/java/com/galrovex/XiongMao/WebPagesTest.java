@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -46,10 +43,8 @@ public class WebPagesTest {
         KuaiDiDetailsActivity details = open(KuaiDiDetailsActivity.class, "panda_url", DETAIL);
         WebView page = web(details, R.id.details_webview);
         assertEquals(DETAIL, shadowOf(page).getLastLoadedUrl());
-        // WebView.dispatchKeyEvent goes to its (here empty) engine, which on a phone calls this listener
-        View.OnKeyListener keys = getField(getField(page, "mListenerInfo"), "mOnKeyListener");
         shadowOf(page).setCanGoBack(true);
-        assertTrue(keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(Robo.pressBack(page));
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertFalse(details.isFinishing());
         details.findViewById(R.id.back).performClick();

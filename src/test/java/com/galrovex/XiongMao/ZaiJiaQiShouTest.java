@@ -7,11 +7,9 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -108,8 +106,7 @@ public class ZaiJiaQiShouTest {
         scan(QiShouFragment.class, no);
         scan(ZaiJiaFragment.class, "ZJ" + System.nanoTime());
         controller.pause().stop().destroy();
-        AtomicBoolean replied = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> replied.set(true)); // runs after both scans' posts
+        AtomicBoolean replied = Robo.asyncTasksDone(); // both scans' posts
         Robo.waitFor(replied::get);
         Robo.context().sendBroadcast(new Intent("notice").putExtra("qianshou", "test"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,10 +117,8 @@ public class ZaiJiaQiShouTest {
     public void backOnTheFirstPageOnlyWarnsAndQiShouRefreshSkipsTheCache() {
         // uptime well past the 2.5 s exit window, as on a phone; a second press would exit the JVM
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         for (WebView web : new WebView[]{zaiJia(), qiShou()}) {
-            View.OnKeyListener keys = getField(getField(web, "mListenerInfo"), "mOnKeyListener");
-            assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, back)); // the screen stays
+            assertTrue(Robo.pressBack(web)); // the screen stays
             assertEquals("再次返回，退出App", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }

@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -184,17 +183,14 @@ public class ZaiKuTest {
         assertEquals(WebViewActivity_zaiku.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("url"));
 
-        // WebView.dispatchKeyEvent goes to its (here empty) engine, which on a phone calls this listener
-        View.OnKeyListener keys = getField(getField(web(), "mListenerInfo"), "mOnKeyListener");
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         shadowOf(web()).setCanGoBack(true);
-        assertTrue(keys.onKey(web(), KeyEvent.KEYCODE_BACK, back));
+        assertTrue(Robo.pressBack(web()));
         assertEquals(1, shadowOf(web()).getGoBackInvocations());
         shadowOf(web()).setCanGoBack(false);
         // uptime well past the 2.5 s exit window, as on a phone; a second press would exit the JVM
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(keys.onKey(web(), KeyEvent.KEYCODE_BACK, back)); // the screen stays
+        assertTrue(Robo.pressBack(web())); // the screen stays
         assertEquals("再次返回，退出App", ShadowToast.getTextOfLatestToast());
     }
 }
