@@ -100,11 +100,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
                     Networking.setNetworkMethod(this);
                 }else{
                     if (TextUtils.isEmpty(name.getText().toString().trim())) {
-                        Toast.makeText(this, "手机号不能为空", 0).show();
+                        Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (TextUtils.isEmpty(word.getText().toString().trim())) {
-                        Toast.makeText(this, "密码不能为空", 0).show();
+                        Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(name.getText().toString().length()!=11 || word.getText().toString().length()==0 || !fuwu){
@@ -213,12 +213,12 @@ public class Login extends BaseActivity implements View.OnClickListener {
             JSONObject js=new JSONObject(s);
             String resultScode=js.getString("resultScode");
             if(resultScode.equals("02")){
-                Toast.makeText(Login.this,"用户名或密码有误",0).show();
+                Toast.makeText(Login.this,"用户名或密码有误",Toast.LENGTH_SHORT).show();
                         pd.dismiss();
                 return;
             }
             if(resultScode.equals("01")){
-                Toast.makeText(Login.this,"用户名或密码有误",0).show();
+                Toast.makeText(Login.this,"用户名或密码有误",Toast.LENGTH_SHORT).show();
                         pd.dismiss();
                 return;
             }
@@ -236,7 +236,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(Login.this, "登陆成功", 0).show();
+                Toast.makeText(Login.this, "登陆成功", Toast.LENGTH_SHORT).show();
                 finish();
             }
         } catch (Exception e) {
@@ -286,12 +286,12 @@ public class Login extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 if(resultScode.equals("02")){
-                    Toast.makeText(Login.this,"用户名或密码有误",0).show();
+                    Toast.makeText(Login.this,"用户名或密码有误",Toast.LENGTH_SHORT).show();
                     if (pd!=null) pd.dismiss();
                     return;
                 }
                 if(resultScode.equals("01")){
-                    Toast.makeText(Login.this,"用户名或密码有误",0).show();
+                    Toast.makeText(Login.this,"用户名或密码有误",Toast.LENGTH_SHORT).show();
                     if (pd!=null) pd.dismiss();
                     return;
                 }
@@ -321,7 +321,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(Login.this, "登陆成功", 0).show();
+                    Toast.makeText(Login.this, "登陆成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } catch (JSONException e1) {

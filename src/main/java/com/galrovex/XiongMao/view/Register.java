@@ -87,7 +87,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                         MessageFactory.getApiActionInstance().Register(DBdata.y_usid,password.getText().toString().trim(), DBdata.unitid);
                     }
                 }else{
-                    Toast.makeText(Register.this,"验证码不正确",1).show();
+                    Toast.makeText(Register.this,"验证码不正确",Toast.LENGTH_LONG).show();
                 }
 
 

@@ -13,8 +13,7 @@ public class PinYin {
 		StringBuilder sb = new StringBuilder();
 		if (tokens != null && tokens.size() > 0) {
 			for (HanziToPinyin3.Token token : tokens) {
-				// type 2: token carries a pinyin target
-				if (2 == token.type) {
+				if (HanziToPinyin3.Token.PINYIN == token.type) {
 					sb.append(token.target);
 				} else {
 					sb.append(token.source);
