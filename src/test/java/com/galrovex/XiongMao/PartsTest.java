@@ -114,15 +114,15 @@ public class PartsTest {
         QuHuoMaListAdapter adapter = new QuHuoMaListAdapter(main, beans);
         adapter.setSaoMaBack(new SaoMaBack() {
             @Override
-            public void PPP(int position) {
-                calls.add("PPP:" + position);
-                zaiku.PPP(position);
+            public void scanRow(int position) {
+                calls.add("scanRow:" + position);
+                zaiku.scanRow(position);
             }
 
             @Override
-            public void PPPK(int position, String text) {
-                calls.add("PPPK:" + position + ":" + text);
-                zaiku.PPPK(position, text);
+            public void rowTextChanged(int position, String text) {
+                calls.add("rowTextChanged:" + position + ":" + text);
+                zaiku.rowTextChanged(position, text);
             }
         });
         View row = adapter.getView(1, null, new FrameLayout(main));
@@ -131,11 +131,11 @@ public class PartsTest {
         assertEquals(CaptureActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         ((TextView) row.findViewById(R.id.tv1)).setText("1003 ");
-        assertEquals(Arrays.asList("PPP:1", "PPPK:1:1003"), calls);
+        assertEquals(Arrays.asList("scanRow:1", "rowTextChanged:1:1003"), calls);
         calls.clear();
         adapter.getView(0, row, new FrameLayout(main)); // the row is reused for position 0
         ((TextView) row.findViewById(R.id.tv1)).setText("1004");
-        assertEquals(Collections.singletonList("PPPK:0:1004"), calls);
+        assertEquals(Collections.singletonList("rowTextChanged:0:1004"), calls);
     }
 
     @Test

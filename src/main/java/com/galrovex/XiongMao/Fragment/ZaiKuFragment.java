@@ -532,7 +532,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
                 //提示识别结果
                 Toast.makeText(getActivity(), "扫码结果：" + result, Toast.LENGTH_SHORT).show();
                 // SaoMa, set by the button that started the scan, picks the field that gets the
-                // result. The value "quhuoma" from PPP fills no field, and neither does any other
+                // result. The value "quhuoma" from scanRow fills no field, and neither does any other
                 // unmatched value. iv_avatar_shangjia leaves SaoMa as it was, so its result goes
                 // wherever the previous scan's went. Every result, matched or not, is then looked
                 // up by SearchYunDanDetails.
@@ -926,7 +926,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
      * onActivityResult, so the result only triggers the order lookup. point is only stored.
      */
     @Override
-    public void PPP(int point) {
+    public void scanRow(int point) {
         Log.e("saoMaBack", "point=" + point);
         SaoMa = "quhuoma";
 
@@ -935,7 +935,7 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
     }
 
     @Override
-    public void PPPK(int point, String data) {
+    public void rowTextChanged(int point, String data) {
         bean = new QuHuoMaListBean();
         bean.setNames(data);
 

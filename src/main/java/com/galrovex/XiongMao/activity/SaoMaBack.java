@@ -1,9 +1,9 @@
 package com.galrovex.XiongMao.activity;
 
 /**
- * Callback with a result code, plus a variant that also carries a result message.
+ * Callbacks from a list row: its scan icon was tapped, or its text changed.
  */
 public interface SaoMaBack {
-	public void PPP(int resultCode);
-	public void PPPK(int result, String resultInfo);
+	public void scanRow(int position);
+	public void rowTextChanged(int position, String text);
 }

@@ -55,28 +55,26 @@ public class QuHuoMaListAdapter extends BaseAdapter {
     @Override
     public View getView(final int positions, View view, ViewGroup viewGroup) {
 
-        ViewHodler hodler = null;
+        final ViewHolder holder;
         final View views;
         if (view == null) {
-            hodler = new ViewHodler();
+            holder = new ViewHolder();
             views = LayoutInflater.from(context).inflate(R.layout.quhuoma_item, null);
-            hodler.nameView = (TextView) views.findViewById(R.id.tv1);
-            hodler.actionImage = (ImageView) views.findViewById(R.id.iv2);
-            views.setTag(hodler);
+            holder.nameView = (TextView) views.findViewById(R.id.tv1);
+            holder.actionImage = (ImageView) views.findViewById(R.id.iv2);
+            views.setTag(holder);
         } else {
-            hodler = (ViewHodler) view.getTag();
+            holder = (ViewHolder) view.getTag();
             views = view;
         }
 
         QuHuoMaListBean bean = list.get(positions);
         //复用的行先去掉上一个位置的监听
-        if (hodler.watcher != null) {
-            hodler.nameView.removeTextChangedListener(hodler.watcher);
+        if (holder.watcher != null) {
+            holder.nameView.removeTextChangedListener(holder.watcher);
         }
-        hodler.nameView.setText(bean.getNames());
+        holder.nameView.setText(bean.getNames());
 
-        final int position=positions;
-        final ViewHodler holder = hodler;
         holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -90,7 +88,7 @@ public class QuHuoMaListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                saoMaBack.PPPK(position,holder.nameView.getText().toString().trim());
+                saoMaBack.rowTextChanged(positions,holder.nameView.getText().toString().trim());
 
             }
         };
@@ -100,7 +98,7 @@ public class QuHuoMaListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Log.e("saoMaBack", "i=" + positions);
-                saoMaBack.PPP(positions);
+                saoMaBack.scanRow(positions);
             }
         });
 
@@ -110,7 +108,7 @@ public class QuHuoMaListAdapter extends BaseAdapter {
 
     }
 
-    class ViewHodler {
+    class ViewHolder {
         TextView nameView;
         ImageView actionImage;
         TextWatcher watcher;
