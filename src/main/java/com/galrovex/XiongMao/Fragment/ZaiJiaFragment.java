@@ -120,16 +120,16 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("webview_url", url);
-                // Splits at every '=', so her[0] is the URL up to the first '='. Any id value then
+                // Splits at every '=', so split[0] is the URL up to the first '='. Any id value then
                 // matches, e.g. "show.jsp?id=42" gives "show.jsp?id". A URL with no '=' is
                 // compared whole.
-                String[] her = url.split("=");
-                Log.i("panda_details", her[0]);
+                String[] split = url.split("=");
+                Log.i("panda_details", split[0]);
 
                 // Detail pages are not shown here. Loading stops and the full URL goes to
                 // KuaiDiDetailsActivity under "panda_url". The match is exact, so another host,
                 // port or parameter order will not match.
-                if (("http://panda.example:8102/panda/show.jsp?id").equals(her[0])) {
+                if (("http://panda.example:8102/panda/show.jsp?id").equals(split[0])) {
                     Log.i("panda_url", "panda_url");
                     view.stopLoading();
                     Intent intent = new Intent();
@@ -289,10 +289,10 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("webview_url", url);
-                String[] her = url.split("=");
-                Log.i("panda_details", her[0]);
+                String[] split = url.split("=");
+                Log.i("panda_details", split[0]);
 
-                if (("http://panda.example:8102/panda/show.jsp?id").equals(her[0])) {
+                if (("http://panda.example:8102/panda/show.jsp?id").equals(split[0])) {
                     Log.i("panda_url", "panda_url");
                     view.stopLoading();
                     Intent intent = new Intent();

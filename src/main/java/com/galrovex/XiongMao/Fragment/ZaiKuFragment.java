@@ -184,15 +184,15 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
         public void afterTextChanged(Editable editable) {
             et_qukuanm=et_qukuanma.getText().toString().trim();
 
-            dialogContent = String.valueOf(et_dialogContent.getText().toString().trim());
-            companyName = String.valueOf(et_dialogcompany.getText().toString().trim());
-            mobileNumber = String.valueOf(et_dialogMobile.getText().toString().trim());
-            Boolean isoK = dialogContent.length() > 0;
+            dialogContent = et_dialogContent.getText().toString().trim();
+            companyName = et_dialogcompany.getText().toString().trim();
+            mobileNumber = et_dialogMobile.getText().toString().trim();
+            boolean hasOrder = dialogContent.length() > 0;
 
-            Boolean isoK1 = companyName.length() > 0;
-            Boolean isoK2 = mobileNumber.length() > 0;
+            boolean hasCompany = companyName.length() > 0;
+            boolean hasMobile = mobileNumber.length() > 0;
 
-            boolean isOk = isoK & isoK1 & isoK2 & et_qukuanm.length() > 0;
+            boolean isOk = hasOrder & hasCompany & hasMobile & et_qukuanm.length() > 0;
             if (isOk) {
                 queren.setBackgroundColor(getResources().getColor(R.color.finder_laser));
                 queren.setTextColor(getResources().getColor(R.color.white));
@@ -959,31 +959,29 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
     private String joinOrderNumbers() {
         // Joins the main order number with every non-empty extra row, in row order, separated by
         // commas. Example: main "A1", row 2 "B2", row 5 "C3" and the rest empty gives "A1,B2,C3".
-        // An empty main number with row 1 "X" gives ",X". Despite their names, et_dialogMobiles
-        // and et_dialogcompanys hold rows 1 and 2, not the mobile or company. Hidden rows add
-        // nothing only because hiding a row also clears its text.
-        String et_dialogContents = et_dialogContent.getText().toString().trim();
-        String et_dialogMobiles = rowEditText1.getText().toString().trim();
-        String et_dialogcompanys = rowEditText2.getText().toString().trim();
-        String rowEditText33 = rowEditText3.getText().toString().trim();
-        String rowEditText44 = rowEditText4.getText().toString().trim();
-        String rowEditText55 = rowEditText5.getText().toString().trim();
-        String Huo = et_dialogContents;
+        // An empty main number with row 1 "X" gives ",X". Hidden rows add nothing only because
+        // hiding a row also clears its text.
+        String row1 = rowEditText1.getText().toString().trim();
+        String row2 = rowEditText2.getText().toString().trim();
+        String row3 = rowEditText3.getText().toString().trim();
+        String row4 = rowEditText4.getText().toString().trim();
+        String row5 = rowEditText5.getText().toString().trim();
+        String Huo = et_dialogContent.getText().toString().trim();
 
-        if (et_dialogMobiles.length() > 0) {
-            Huo = Huo + "," + et_dialogMobiles;
+        if (row1.length() > 0) {
+            Huo = Huo + "," + row1;
         }
-        if (et_dialogcompanys.length() > 0) {
-            Huo = Huo + "," + et_dialogcompanys;
+        if (row2.length() > 0) {
+            Huo = Huo + "," + row2;
         }
-        if (rowEditText33.length() > 0) {
-            Huo = Huo + "," + rowEditText33;
+        if (row3.length() > 0) {
+            Huo = Huo + "," + row3;
         }
-        if (rowEditText44.length() > 0) {
-            Huo = Huo + "," + rowEditText44;
+        if (row4.length() > 0) {
+            Huo = Huo + "," + row4;
         }
-        if (rowEditText55.length() > 0) {
-            Huo = Huo + "," + rowEditText55;
+        if (row5.length() > 0) {
+            Huo = Huo + "," + row5;
         }
         Log.e("Huo: ", "Huo=" + Huo);
         return Huo;

@@ -89,7 +89,7 @@ public class PopMenu {
             // An item that is neither a String nor an Integer resource id stays blank but still
             // gets an id and a click listener.
             if (items[i] instanceof String) {
-                tv_item.setText(((String) items[i]).toString());
+                tv_item.setText((String) items[i]);
             } else if (items[i] instanceof Integer) {
                 tv_item.setText((Integer) items[i]);
             }
@@ -187,7 +187,7 @@ public class PopMenu {
             ll_tv.addView(tv_item);
 
             if (items[i] instanceof String) {
-                tv_item.setText(((String) items[i]).toString());
+                tv_item.setText((String) items[i]);
             } else if (items[i] instanceof Integer) {
                 tv_item.setText((Integer) items[i]);
             }

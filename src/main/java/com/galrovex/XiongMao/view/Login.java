@@ -267,7 +267,6 @@ public class Login extends BaseActivity implements View.OnClickListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
         String TAG="onEventMainThread";
-        String weatherString = TAG+"收到了消息：" + event.getMsg();
         Log.i(TAG,TAG+"收到了消息：" + event.getMsg());
         if(event.getMsg().equals("-1")){
             Toast.makeText(Login.this,"网络异常",Toast.LENGTH_LONG).show();

@@ -67,9 +67,9 @@ public class Register extends BaseActivity implements View.OnClickListener {
                     Log.e("yanzz",isuser);
                     time=new TimeCount(60000,1000);
                     time.start();
-                    str= HttpUrl.randomNumber(4);
+                    code= HttpUrl.randomNumber(4);
                     codeMobile=username.getText().toString().trim();
-                    MessageFactory.getApiActionInstance().YanApi(codeMobile,str);
+                    MessageFactory.getApiActionInstance().YanApi(codeMobile,code);
                 }
                 break;
             case R.id.tiaokuan://服务条款
@@ -78,7 +78,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
             case R.id.zhuche://注册
                 Log.e("yanzz","333"+isuser);
                 //验证码
-                if(etyan.getText().toString().trim().equals(str) && username.getText().toString().trim().equals(codeMobile)){
+                if(etyan.getText().toString().trim().equals(code) && username.getText().toString().trim().equals(codeMobile)){
                     DBdata.y_usid=username.getText().toString().trim();
                     if (!TextUtils.isEmpty(DBdata.y_usid) && !TextUtils.isEmpty(password.getText().toString())) {
                         pd = new ProgressDialog(this);
@@ -132,10 +132,10 @@ public class Register extends BaseActivity implements View.OnClickListener {
             Log.e("yanzz1","555"+na.length());
             // 每个满 11 位的手机号只查询一次是否已注册
             if(na.length() != 11){
-                Nn=1;
-            }else if(na.length()==11 & (Nn==1 | !na.equals(checkedMobile))){
+                checkCount=1;
+            }else if(na.length()==11 & (checkCount==1 | !na.equals(checkedMobile))){
                            Log.e("yanzz1","5555");
-                Nn++;
+                checkCount++;
                 checkedMobile=na;
                 isuser="";
                 MessageFactory.getApiActionInstance().panduan(username.getText().toString().trim());
@@ -149,7 +149,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
             }
         }
     };
-    private int Nn=1;
+    private int checkCount=1;
 
     @Subscribe
     public void onEventMainThread(MessageEvent event) {
@@ -203,7 +203,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
     Button yan;
     ProgressDialog pd;
 
-    private String str,na,wo,yans,codeMobile,checkedMobile;
+    private String code,na,wo,yans,codeMobile,checkedMobile;
     private TimeCount time;
     private boolean fuwu=true;
     private String isuser="";
