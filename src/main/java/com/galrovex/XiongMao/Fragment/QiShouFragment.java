@@ -205,8 +205,7 @@ public class QiShouFragment extends TabFragment {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable View child) {
                 // Pull-to-refresh may start only when the WebView is scrolled to its top.
-                if (qishou_webview.getScrollY() > 0) return true;
-                else return false;
+                return qishou_webview.getScrollY() > 0;
             }
         });
         if (scrollView != null) {
@@ -215,7 +214,7 @@ public class QiShouFragment extends TabFragment {
                 public void onScrollChanged() {
                     if (swipeLayout != null) {
                         // Refresh is enabled only while the ScrollView sits at its top.
-                        swipeLayout.setEnabled(scrollView.getScrollY() == 0 ? true : false);
+                        swipeLayout.setEnabled(scrollView.getScrollY() == 0);
                     }
 
                 }
