@@ -120,8 +120,8 @@ public class ZaiJiaFragment extends TabFragment implements View.OnClickListener 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("webview_url", url);
-                // Splits at every '=', so split[0] is the URL up to the first '='. Any id value then
-                // matches, e.g. "show.jsp?id=42" gives "show.jsp?id". A URL with no '=' is
+                // Splits at every '=', so split[0] is the URL up to the first '='. Any id value
+                // then matches, e.g. "show.jsp?id=42" gives "show.jsp?id". A URL with no '=' is
                 // compared whole.
                 String[] split = url.split("=");
                 Log.i("panda_details", split[0]);

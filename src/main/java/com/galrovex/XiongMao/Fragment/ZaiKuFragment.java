@@ -532,10 +532,10 @@ public class ZaiKuFragment extends TabFragment implements View.OnClickListener,C
                 //提示识别结果
                 Toast.makeText(getActivity(), "扫码结果：" + result, Toast.LENGTH_SHORT).show();
                 // SaoMa, set by the button that started the scan, picks the field that gets the
-                // result. The value "quhuoma" from scanRow fills no field, and neither does any other
-                // unmatched value. iv_avatar_shangjia leaves SaoMa as it was, so its result goes
-                // wherever the previous scan's went. Every result, matched or not, is then looked
-                // up by SearchYunDanDetails.
+                // result. The value "quhuoma" from scanRow fills no field, and neither does any
+                // other unmatched value. iv_avatar_shangjia leaves SaoMa as it was, so its result
+                // goes wherever the previous scan's went. Every result, matched or not, is then
+                // looked up by SearchYunDanDetails.
                 if (SaoMa.equals("danhao")) {
 
                     et_dialogContent.setText(result);
